@@ -1,0 +1,10 @@
+CREATE TABLE season_table (_id INTEGER PRIMARY KEY, title TEXT);
+CREATE TABLE paulo_table (_id INTEGER PRIMARY KEY, part TEXT, title TEXT, sname TEXT, body TEXT, source TEXT);
+INSERT INTO season_table (_id, title) VALUES (1, 'فصل یکم: آغاز راه');
+INSERT INTO season_table (_id, title) VALUES (2, 'فصل دوم: در میانهٔ سفر');
+INSERT INTO season_table (_id, title) VALUES (3, 'فصل سوم: بازگشت');
+INSERT INTO paulo_table (part, title, sname, body, source) VALUES ('1', 'چشمه', 'داستان یکم', 'مسافری خسته به چشمه‌ای رسید. پیش از آنکه بنوشد، دست‌هایش را شست و به آسمان نگاه کرد. آب سرد بود و دلش آرام شد.', 'دفتر سفر، برگ یکم');
+INSERT INTO paulo_table (part, title, sname, body, source) VALUES ('1', 'کوه', 'داستان دوم', 'کوه از دور کوچک می‌نمود. هرچه نزدیک‌تر شد، بلندتر دیدش و فهمید که راه را باید گام به گام رفت.', 'دفتر سفر، برگ دوم');
+INSERT INTO paulo_table (part, title, sname, body, source) VALUES ('2', 'باران', 'داستان سوم', 'باران آمد و جاده گل شد. مسافر زیر درختی نشست و به صدای باران گوش داد تا آسمان باز شود.', 'یادداشت‌های شبانه');
+INSERT INTO paulo_table (part, title, sname, body, source) VALUES ('2', 'فانوس', 'داستان چهارم', 'شب بود و فانوس کم‌نور. مسافر فتیله را بالا کشید و دید که همین روشنایی اندک برای یک گام بس است.', 'یادداشت‌های شبانه');
+INSERT INTO paulo_table (part, title, sname, body, source) VALUES ('3', 'خانه', 'داستان پنجم', 'مسافر به خانه برگشت. در همان بود و حیاط همان، اما او دیگر همان نبود. باران سفر هنوز در یادش می‌بارید.', 'دفتر سفر، برگ پایانی');
