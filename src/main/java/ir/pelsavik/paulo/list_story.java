@@ -68,6 +68,7 @@ public class list_story extends ListActivity {
 				
 		}
 		if(s==1){
+			position=0;
 			Intent i = new Intent(this, main_matn.class);	
 			i.putExtra("sea",sea);
 			i.putExtra("name",Name[0]);

@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -103,5 +104,265 @@ public class AppTest {
 			assertEquals(View.VISIBLE, main.findViewById(id).getVisibility());
 		}
 		follow(chengeFont.class);
+	}
+
+	@Test
+	public void seasonButtonListsSeasonsWithTheirTitles() throws Exception {
+		home().findViewById(R.id.main_btn_season).performClick();
+		List_season seasons = next(List_season.class);
+		assertEquals(3, seasons.getListAdapter().getCount());
+		View row = seasons.getListAdapter().getView(1, null, seasons.getListView());
+		assertEquals(PersianReshape.reshape("فصل دوم: در میانهٔ سفر"),
+				((TextView) row.findViewById(R.id.row_season_name)).getText().toString());
+		click(seasons, 1);
+		assertEquals("2", next(list_story.class).getIntent().getStringExtra("sea"));
+	}
+
+	@Test
+	public void storiesOpenAndASingleStoryOpensAtOnce() throws Exception {
+		home().findViewById(R.id.main_btn_season).performClick();
+		List_season seasons = next(List_season.class);
+		click(seasons, 0);
+		list_story stories = next(list_story.class);
+		assertEquals(2, stories.getListAdapter().getCount());
+		stories.getListAdapter().getView(0, null, stories.getListView());
+		assertEquals(PersianReshape.reshape("فصل یکم: آغاز راه"), stories.getTitle().toString());
+		click(stories, 1);
+		assertEquals("کوه", next(main_matn.class).getIntent().getStringExtra("name"));
+
+		click(seasons, 2);
+		assertTrue(next(list_story.class).isFinishing());
+		assertEquals("خانه", next(main_matn.class).getIntent().getStringExtra("name"));
+	}
+
+	@Test
+	public void storyShowsBodyAndSourceInTheSavedSettingsAndSavesThePosition() throws Exception {
+		Main main = home();
+		main.findViewById(R.id.main_btn_season).performClick();
+		click(next(List_season.class), 1);
+		click(next(list_story.class), 1);
+		main_matn m = next(main_matn.class);
+		assertEquals(PersianReshape.reshape("فانوس"), m.getTitle().toString());
+		TextView body = (TextView) m.findViewById(R.id.main_matn_matn);
+		assertTrue(body.getText().toString().startsWith("شب بود و فانوس"));
+		assertEquals("یادداشت‌های شبانه", text(m, R.id.main_manbae_matn));
+		assertEquals(18f, body.getTextSize() / m.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(Color.BLACK, body.getCurrentTextColor());
+		assertEquals(1, prefs("user").getInt("position_season", -1));
+		assertEquals(1, prefs("user").getInt("position_story", -1));
+		follow(Lern_matn.class);
+
+		read(main, 0, 0);
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void continueReopensTheLastStoryRead() throws Exception {
+		Main main = home();
+		main.findViewById(R.id.main_btn_cont).performClick();
+		assertEquals(PersianReshape.reshape("هنوز داستانی نخوانده‌اید"), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		read(main, 0, 1);
+		main = home();
+		main.findViewById(R.id.main_btn_cont).performClick();
+		next(List_season.class);
+		next(list_story.class);
+		assertEquals("کوه", next(main_matn.class).getIntent().getStringExtra("name"));
+
+		// a season with a single story, read after a story further down another season
+		read(main, 2, 0);
+		main.findViewById(R.id.main_btn_cont).performClick();
+		next(List_season.class);
+		assertTrue(next(list_story.class).isFinishing());
+		assertTrue(next(main_matn.class).isFinishing());
+		assertEquals(PersianReshape.reshape("خانه"), next(main_matn.class).getTitle().toString());
+	}
+
+	@Test
+	public void searchFindsTheWordAndOpensTheStoryHighlighted() throws Exception {
+		Main main = home();
+		assertTrue(shadowOf(main).clickMenuItem(R.id.serch));
+		search s = next(search.class);
+		assertEquals(PersianReshape.reshape("واژه‌ای برای جستجو بنویسید"), text(s, R.id.serach_status));
+		assertEquals(0, s.getListAdapter().getCount());
+
+		((EditText) s.findViewById(R.id.search_word)).setText("باران");
+		assertEquals(PersianReshape.reshape("تعداد 2 نتیجه یافت شد"), text(s, R.id.serach_status));
+		assertEquals(2, s.getListAdapter().getCount());
+		click(s, 1);
+		main_matn m = next(main_matn.class);
+		assertEquals(PersianReshape.reshape("خانه"), m.getTitle().toString());
+		Spanned body = (Spanned) ((TextView) m.findViewById(R.id.main_matn_matn)).getText();
+		BackgroundColorSpan[] marks = body.getSpans(0, body.length(), BackgroundColorSpan.class);
+		assertEquals(1, marks.length);
+		assertEquals("باران", body.subSequence(body.getSpanStart(marks[0]), body.getSpanEnd(marks[0])).toString());
+
+		((RadioButton) s.findViewById(R.id.serach_rb_matn)).setChecked(true);
+		((EditText) s.findViewById(R.id.search_word)).setText("یادداشت");
+		assertEquals(2, s.getListAdapter().getCount());
+		((EditText) s.findViewById(R.id.search_word)).setText("");
+		assertEquals(PersianReshape.reshape("واژه‌ای برای جستجو بنویسید"), text(s, R.id.serach_status));
+		assertEquals(0, s.getListAdapter().getCount());
+	}
+
+	@Test
+	public void settingsSaveReachesTheStoryAndBackWithNoKeepsThem() throws Exception {
+		Main main = home();
+		main.findViewById(R.id.main_btn_stroy).performClick();
+		setting set = next(setting.class);
+		assertTrue(((RadioButton) set.findViewById(R.id.setting_rb_system)).isChecked());
+		assertEquals(18, ((SeekBar) set.findViewById(R.id.setting_sb_size)).getProgress());
+		set.findViewById(R.id.setting_koodak).performClick();
+		((SeekBar) set.findViewById(R.id.setting_sb_size)).setProgress(24);
+		set.findViewById(R.id.setting_rb_night).performClick();
+		shadowOf(set).clickMenuItem(R.id.setting_save);
+		assertEquals(PersianReshape.reshape("تنظیمات ذخیره شد"), ShadowToast.getTextOfLatestToast());
+		assertTrue(set.isFinishing());
+		assertEquals("koodak", prefs("setting").getString("font", null));
+
+		TextView body = (TextView) read(main, 0, 0).findViewById(R.id.main_matn_matn);
+		assertEquals(24f, body.getTextSize() / main.getResources().getDisplayMetrics().scaledDensity, 0.01f);
+		assertEquals(Color.WHITE, body.getCurrentTextColor());
+		assertEquals(Main.font, body.getTypeface());
+
+		main.findViewById(R.id.main_btn_stroy).performClick();
+		set = next(setting.class);
+		assertEquals(24, ((SeekBar) set.findViewById(R.id.setting_sb_size)).getProgress());
+		((SeekBar) set.findViewById(R.id.setting_sb_size)).setProgress(10);
+		answer(set, DialogInterface.BUTTON_NEUTRAL);
+		assertFalse(set.isFinishing());
+		answer(set, DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(set.isFinishing());
+		assertEquals(24, prefs("setting").getInt("size", -1));
+		assertEquals(24, Main.size);
+	}
+
+	/** Presses back on the settings screen and answers its question with the given button. */
+	private static void answer(setting set, int button) {
+		set.onBackPressed();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void shareStorySendsItsNameAndBody() throws Exception {
+		main_matn m = read(home(), 1, 0);
+		assertTrue(shadowOf(m).clickMenuItem(R.id.menu_share));
+		Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals("text/plain", send.getType());
+		assertEquals("باران", send.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("باران آمد"));
+	}
+
+	@Test
+	public void shareAppSendsThePackageFile() throws Exception {
+		Main main = home();
+		assertTrue(shadowOf(main).clickMenuItem(R.id.share));
+		Intent chooser = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(Uri.fromFile(new File(app.getApplicationInfo().publicSourceDir)),
+				send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void aboutShowsItsTextsAndContacts() throws Exception {
+		home().findViewById(R.id.main_btn_fav).performClick();
+		About about = next(About.class);
+		assertEquals(about.getString(R.string.define1), text(about, R.id.define));
+		assertEquals(about.getString(R.string.me), text(about, R.id.textView4));
+		about.findViewById(R.id.about_mail).performClick();
+		Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("info@publisher.example", mail.getData().getSchemeSpecificPart());
+		about.findViewById(R.id.about_mail2).performClick();
+		mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("developer@mail.example", mail.getData().getSchemeSpecificPart());
+		about.findViewById(R.id.about_sms).performClick();
+		Intent sms = shadowOf(app).getNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals("5550100", sms.getStringExtra("address"));
+		assertTrue(shadowOf(about).clickMenuItem(R.id.other_app));
+		assertTrue(shadowOf(about).clickMenuItem(R.id.settings));
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void exitClosesAndBackNeedsTwoPresses() throws Exception {
+		Main main = home();
+		main.onBackPressed();
+		assertEquals(PersianReshape.reshape("برای خروج، دوباره دکمهٔ بازگشت را بزنید"),
+				ShadowToast.getTextOfLatestToast());
+		assertFalse(main.isFinishing());
+		main.onBackPressed();
+		assertTrue(main.isFinishing());
+
+		main = home();
+		main.findViewById(R.id.exit).performClick();
+		assertTrue(main.isFinishing());
+	}
+
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+	}
+
+	@Test
+	public void chengeFontStoresTheChoiceOnceAndTheTutorialsTakeTwoTaps() throws Exception {
+		Main main = launch();
+		ActivityController<chengeFont> choose = follow(chengeFont.class);
+		assertTrue(choose.get().isFinishing());
+		choose.destroy();
+		assertEquals(0, prefs("setting").getInt("check", -1));
+		Lern lern = next(Lern.class);
+		View v = lern.findViewById(R.id.lern);
+		tap(v);
+		assertEquals(R.drawable.set2, shadowOf(v.getBackground()).getCreatedFromResId());
+		assertFalse(lern.isFinishing());
+		tap(v);
+		assertTrue(lern.isFinishing());
+		assertEquals(PersianReshape.reshape("اکنون خواندن را آغاز کنید"), ShadowToast.getTextOfLatestToast());
+
+		main.findViewById(R.id.main_btn_season).performClick();
+		click(next(List_season.class), 0);
+		click(next(list_story.class), 0);
+		next(main_matn.class);
+		Lern_matn lm = next(Lern_matn.class);
+		v = lm.findViewById(R.id.lern_matn);
+		tap(v);
+		assertEquals(R.drawable.set22, shadowOf(v.getBackground()).getCreatedFromResId());
+		assertFalse(lm.isFinishing());
+		tap(v);
+		assertTrue(lm.isFinishing());
+
+		launch();
+		assertNull(shadowOf(app).getNextStartedActivity());
+	}
+
+	@Test
+	public void textsAreReshapedOnlyWhenCheckIsOne() throws Exception {
+		launch();
+		ActivityController<chengeFont> choose = follow(chengeFont.class);
+		((RadioButton) choose.get().findViewById(R.id.radio1)).setChecked(true);
+		choose.destroy();
+		Main main = home();
+		assertEquals(PersianReshape.reshape(main.getString(R.string.cont)), text(main, R.id.main_btn_cont));
+		main.findViewById(R.id.main_btn_fav).performClick();
+		About about = next(About.class);
+		assertEquals(PersianReshape.reshape(about.getString(R.string.define1)), text(about, R.id.define));
+		assertEquals(PersianReshape.reshape("دفتر سفر، برگ یکم"), text(read(main, 0, 0), R.id.main_manbae_matn));
+
+		main.findViewById(R.id.main_btn_stroy).performClick();
+		setting set = next(setting.class);
+		CheckBox box = (CheckBox) set.findViewById(R.id.checkBox1);
+		assertTrue(box.isChecked());
+		box.performClick();
+		shadowOf(set).clickMenuItem(R.id.setting_save);
+		main = home();
+		assertEquals(main.getString(R.string.cont), text(main, R.id.main_btn_cont));
+		assertEquals("دفتر سفر، برگ یکم", text(read(main, 0, 0), R.id.main_manbae_matn));
 	}
 }
