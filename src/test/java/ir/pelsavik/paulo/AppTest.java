@@ -20,7 +20,6 @@ import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.app.ListActivity;
@@ -71,7 +70,11 @@ public class AppTest {
 	}
 
 	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static void click(ListActivity list, int row) {
@@ -112,8 +115,7 @@ public class AppTest {
 		List_season seasons = next(List_season.class);
 		assertEquals(3, seasons.getListAdapter().getCount());
 		View row = seasons.getListAdapter().getView(1, null, seasons.getListView());
-		assertEquals(PersianReshape.reshape("فصل دوم: در میانهٔ سفر"),
-				((TextView) row.findViewById(R.id.row_season_name)).getText().toString());
+		assertEquals(PersianReshape.reshape("فصل دوم: در میانهٔ سفر"), text(row, R.id.row_season_name));
 		click(seasons, 1);
 		assertEquals("2", next(list_story.class).getIntent().getStringExtra("sea"));
 	}
@@ -190,6 +192,8 @@ public class AppTest {
 		((EditText) s.findViewById(R.id.search_word)).setText("باران");
 		assertEquals(PersianReshape.reshape("تعداد 2 نتیجه یافت شد"), text(s, R.id.serach_status));
 		assertEquals(2, s.getListAdapter().getCount());
+		View row = s.getListAdapter().getView(1, null, s.getListView());
+		assertEquals("3: " + PersianReshape.reshape("خانه"), text(row, R.id.row_search_name));
 		click(s, 1);
 		main_matn m = next(main_matn.class);
 		assertEquals(PersianReshape.reshape("خانه"), m.getTitle().toString());
