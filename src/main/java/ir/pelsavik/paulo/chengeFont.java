@@ -66,9 +66,11 @@ public class chengeFont extends Activity {
 			Main.check = 1;
 		}
 		edit.commit();
-		// The Lern tutorial always follows this screen.
-		Intent i = new Intent(this, Lern.class);
-		startActivity(i);
+		// The Lern tutorial follows this screen, but not when it is only recreated, as on rotation.
+		if (!isChangingConfigurations()) {
+			Intent i = new Intent(this, Lern.class);
+			startActivity(i);
+		}
 		super.onDestroy();
 	}
 

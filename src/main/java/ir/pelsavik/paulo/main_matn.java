@@ -76,8 +76,8 @@ public class main_matn extends ActionBarActivity {
 		if(Main.check==1)
 			PersianReshape();
 		tx=sserche;
-		// Highlighting runs after reshaping, so the spans are placed on the text as it is finally
-		// shown.
+		// Highlighting runs after reshaping, so the spans are placed on the text as it is shown.
+		// onPostResume does the same again on every resume.
 		hightLightText(matn,tx);
 		hightLightText(manbae_matn,tx);
 	}
@@ -158,12 +158,18 @@ public class main_matn extends ActionBarActivity {
 	protected void onPostResume() {
 		Log.d("main_matn","onPostResume");
 		// Reapplied on resume, so font, size, spacing and mode changed in the settings screen take
-		// effect on return.
+		// effect on return. The text is loaded again, so it is reshaped once and the search word is
+		// marked in the form shown.
 		loadsetting();
-		
-		if(Main.check==1)
+		load(sea,name);
+		String what=tx;
+		if(Main.check==1){
 			PersianReshape();
-
+			if(what!=null)
+				what=PersianReshape.reshape(what);
+		}
+		hightLightText(matn,what);
+		hightLightText(manbae_matn,what);
 
 		super.onPostResume();
 	}	

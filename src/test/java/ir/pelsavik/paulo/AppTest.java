@@ -358,6 +358,14 @@ public class AppTest {
 		About about = next(About.class);
 		assertEquals(PersianReshape.reshape(about.getString(R.string.define1)), text(about, R.id.define));
 		assertEquals(PersianReshape.reshape("دفتر سفر، برگ یکم"), text(read(main, 0, 0), R.id.main_manbae_matn));
+		shadowOf(main).clickMenuItem(R.id.serch);
+		search s = next(search.class);
+		((EditText) s.findViewById(R.id.search_word)).setText("باران");
+		click(s, 1);
+		Spanned body = (Spanned) ((TextView) next(main_matn.class).findViewById(R.id.main_matn_matn)).getText();
+		BackgroundColorSpan[] marks = body.getSpans(0, body.length(), BackgroundColorSpan.class);
+		assertEquals(1, marks.length);
+		assertEquals(PersianReshape.reshape("باران"), body.subSequence(body.getSpanStart(marks[0]), body.getSpanEnd(marks[0])).toString());
 
 		main.findViewById(R.id.main_btn_stroy).performClick();
 		setting set = next(setting.class);
