@@ -138,11 +138,11 @@ public class About extends ActionBarActivity {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void ActionBarcolor() {
 		// Build.VERSION.SDK is a string, so it is parsed before comparing. The bar is colored only
 		// on API 12 and above.
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() > 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 			// color the action bar
 			ActionBar bar = getActionBar();
 			bar.setBackgroundDrawable(new ColorDrawable(Color

@@ -24,7 +24,7 @@ import android.widget.TextView;
  * resume reading.
  */
 @SuppressWarnings("deprecation")
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class List_season extends ListActivity {
 	public static int position;
 	private String[] Name;
@@ -115,8 +115,8 @@ public class List_season extends ListActivity {
 	}
 
 	private void load() {
-		// Mode 0 is MODE_PRIVATE. The "system" font leaves font null.
-		sp = getApplicationContext().getSharedPreferences("setting", 0);
+		// The "system" font leaves font null.
+		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
 		String h = sp.getString("font", "homa");
 		if (h.equals("system")) {
 			font = null;
@@ -167,7 +167,7 @@ public class List_season extends ListActivity {
 	}
 
 	private void ActionBarcolor() {
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() > 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 			// color the action bar
 			ActionBar bar = getActionBar();
 			bar.setBackgroundDrawable(new ColorDrawable(Color

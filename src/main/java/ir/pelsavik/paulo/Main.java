@@ -28,7 +28,7 @@ import java.io.File;
 /**
  * Home screen. Loads preferences into static fields that other screens read.
  */
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 public class Main extends ActionBarActivity {
 	private SharedPreferences sp;
 	public static int light;
@@ -73,7 +73,7 @@ public class Main extends ActionBarActivity {
 			@Override
 			public void onClick(View v) {
 				// Preferences are re-read on each click, so the latest saved position is used.
-				sp = getApplicationContext().getSharedPreferences("user", 0);
+				sp = getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
 				List_season.position = sp.getInt("position_season", 0);
 				list_story.position = sp.getInt("position_story", 0);
 				continu = sp.getInt("Main.continu", 0);
@@ -190,7 +190,7 @@ public class Main extends ActionBarActivity {
 	}
 
 	private void load() {// load Preference from "setting" file
-		sp = getApplicationContext().getSharedPreferences("setting", 0);
+		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
 		// "system" leaves font unchanged. Any other name must match a .ttf under assets/font.
 		String h = sp.getString("font", "nazanin");
 		if (!h.equals("system")) {
@@ -205,14 +205,14 @@ public class Main extends ActionBarActivity {
 	}
 
 	private void load_continu() {// load Preference from "user" file
-		sp = getApplicationContext().getSharedPreferences("user", 0);
+		sp = getApplicationContext().getSharedPreferences("user", MODE_PRIVATE);
 		List_season.position = sp.getInt("position_season", 0);
 		list_story.position = sp.getInt("position_story", 0);
 		continu = sp.getInt("Main.continu", 0);
 	}
 
 	private void Lern() {// load Preference from "Lernnig" file
-		sp = getApplicationContext().getSharedPreferences("Lernnig", 0);
+		sp = getApplicationContext().getSharedPreferences("Lernnig", MODE_PRIVATE);
 		// A missing key counts as first run. It is stored as 2 right after starting chengeFont, so
 		// that screen opens only once.
 		lern = sp.getInt("lern", 1);
@@ -285,7 +285,7 @@ public class Main extends ActionBarActivity {
 
 	private void ActionBarcolor() {
 		// Colors the bar only on API 12 and above. SDK is parsed from its string form.
-		if (Integer.valueOf(Build.VERSION.SDK).intValue() > 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 			// color the action bar
 			ActionBar bar = getActionBar();
 			bar.setBackgroundDrawable(new ColorDrawable(Color

@@ -39,7 +39,7 @@ public class chengeFont extends Activity {
 
 		// Above API 11 this closes at once, so the stored choice is whichever radio the layout
 		// checks by default.
-		if (Integer.valueOf(Build.VERSION.SDK) > 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 			finish();
 		}
 		btn.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class chengeFont extends Activity {
 	protected void onDestroy() {
 		// Saving in onDestroy stores the choice however the screen is left. If neither radio is
 		// checked, check is left as it was.
-		sp = getApplicationContext().getSharedPreferences("setting", 0);
+		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
 		SharedPreferences.Editor edit = sp.edit();
 		if (rby.isChecked()) {
 			edit.putInt("check", 0);

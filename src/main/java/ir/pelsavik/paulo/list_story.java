@@ -192,7 +192,7 @@ public class list_story extends ListActivity {
 	private void ActionBarcolor() {
 		// Build.VERSION.SDK is a string and is parsed here. The action bar is only coloured above
 		// API 11.
-		if(Integer.valueOf(android.os.Build.VERSION.SDK) > 11){
+		if(Integer.valueOf(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.HONEYCOMB){
 
             ActionBar bar = getActionBar();
             bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#cc9900")));

@@ -258,7 +258,7 @@ public class main_matn extends ActionBarActivity {
 		return true;
 	}
 	private void ActionBarcolor() {
-		if(Integer.valueOf(android.os.Build.VERSION.SDK) > 11){
+		if(Integer.valueOf(android.os.Build.VERSION.SDK) > android.os.Build.VERSION_CODES.HONEYCOMB){
             ActionBar bar = getActionBar();
             bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#cc9900")));
 }

@@ -218,8 +218,8 @@ public class setting extends ActionBarActivity {
 
 	private void save() {
 
-		// Mode 0 is MODE_PRIVATE; load() reads the same "setting" file and keys.
-		sp = getApplicationContext().getSharedPreferences("setting", 0);
+		// load() reads the same "setting" file and keys.
+		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
 
 		SharedPreferences.Editor objeditor = sp.edit();
 
@@ -258,7 +258,7 @@ public class setting extends ActionBarActivity {
 
 	private void load() {
 
-		sp = getApplicationContext().getSharedPreferences("setting", 0);
+		sp = getApplicationContext().getSharedPreferences("setting", MODE_PRIVATE);
 		// Defaults when nothing is saved: font "system", check 0, size 18, space 2, mode "day".
 		String g = sp.getString("font", "system");
 		sfont = g;
@@ -355,7 +355,7 @@ public class setting extends ActionBarActivity {
 
 		// Build.VERSION.SDK is a string and is parsed before comparing; the bar colour is set only
 		// above API level 11.
-		if (Integer.valueOf(Build.VERSION.SDK) > 11) {
+		if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar bar = getActionBar();
 			bar.setBackgroundDrawable(new ColorDrawable(Color
 					.parseColor("#cc9900")));
