@@ -20,7 +20,6 @@ import android.widget.TextView;
  */
 public class About extends ActionBarActivity {
 	private TextView txt1, txt2, txt3, txt4, txt5, txe1, txe3;
-	String STR;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -36,13 +35,13 @@ public class About extends ActionBarActivity {
 		txt5 = (TextView) findViewById(R.id.define5);
 		txe1 = (TextView) findViewById(R.id.textView1);
 		txe3 = (TextView) findViewById(R.id.textView4);
-		txt1.setText((String) getString(R.string.define1));
-		txt2.setText((String) getString(R.string.define2));
-		txt3.setText((String) getString(R.string.define3));
-		txt4.setText((String) getString(R.string.define4));
-		txt5.setText((String) getString(R.string.define5));
-		txe1.setText((String) getString(R.string.innameofgod));
-		txe3.setText((String) getString(R.string.me));
+		txt1.setText(getString(R.string.define1));
+		txt2.setText(getString(R.string.define2));
+		txt3.setText(getString(R.string.define3));
+		txt4.setText(getString(R.string.define4));
+		txt5.setText(getString(R.string.define5));
+		txe1.setText(getString(R.string.innameofgod));
+		txe3.setText(getString(R.string.me));
 		// txt5 keeps its size from the layout. Only the first four texts are set to 14.
 		txt2.setTextSize(14);
 		txt1.setTextSize(14);
@@ -70,20 +69,13 @@ public class About extends ActionBarActivity {
 	 * onCreate and onPostResume therefore never reshapes an already reshaped string.
 	 */
 	private void PersianReshape() {
-		STR = getString(R.string.define1);
-		txt1.setText((PersianReshape.reshape(STR)));
-		STR = getString(R.string.define2);
-		txt2.setText((PersianReshape.reshape(STR)));
-		STR = getString(R.string.define3);
-		txt3.setText((PersianReshape.reshape(STR)));
-		STR = getString(R.string.define4);
-		txt4.setText((PersianReshape.reshape(STR)));
-		STR = getString(R.string.define5);
-		txt5.setText((PersianReshape.reshape(STR)));
-		STR = getString(R.string.innameofgod);
-		txe1.setText((PersianReshape.reshape(STR)));
-		STR = getString(R.string.me);
-		txe3.setText((PersianReshape.reshape(STR)));
+		txt1.setText(PersianReshape.reshape(getString(R.string.define1)));
+		txt2.setText(PersianReshape.reshape(getString(R.string.define2)));
+		txt3.setText(PersianReshape.reshape(getString(R.string.define3)));
+		txt4.setText(PersianReshape.reshape(getString(R.string.define4)));
+		txt5.setText(PersianReshape.reshape(getString(R.string.define5)));
+		txe1.setText(PersianReshape.reshape(getString(R.string.innameofgod)));
+		txe3.setText(PersianReshape.reshape(getString(R.string.me)));
 	}
 
 	@Override

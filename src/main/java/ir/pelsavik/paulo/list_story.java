@@ -152,7 +152,7 @@ public class list_story extends ListActivity {
 			// sea is a 1-based number turned into a 0-based season index, e.g. "3" gives 2. A
 			// non-numeric value throws NumberFormatException.
 			String seasonName=db.Season_display2(Integer.parseInt(sea)-1);
-			list_story.this.setTitle((PersianReshape.reshape(seasonName)));			
+			list_story.this.setTitle(PersianReshape.reshape(seasonName));			
 			
 			db.open();
 			RelativeLayout rl=(RelativeLayout) findViewById(R.id.list_story_layout);

@@ -114,7 +114,7 @@ public class search extends ListActivity{
 		// count was queried.
 		if(this.word.getText().toString().equals("")){
 			s=0;
-			status.setText(getString(R.string.serchtoast));;
+			status.setText(getString(R.string.serchtoast));
 		}
 		else{
 		status.setText("\u062a\u0639\u062f\u0627\u062f "+s+" \u0646\u062a\u06cc\u062c\u0647 \u06cc\u0627\u0641\u062a \u0634\u062f");

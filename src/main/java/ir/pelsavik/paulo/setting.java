@@ -115,7 +115,7 @@ public class setting extends ActionBarActivity {
 
 				// Progress is added as extra line spacing with multiplier 1, e.g. 2 adds 2 pixels
 				// per line.
-				test.setLineSpacing(progress, (float) 1);
+				test.setLineSpacing(progress, 1.0f);
 			}
 		});
 
@@ -292,7 +292,7 @@ public class setting extends ActionBarActivity {
 		test.setTextSize(f);
 		sbsize.setProgress(f);
 		int p = sp.getInt("space", 2);
-		test.setLineSpacing(p, (float) 1);
+		test.setLineSpacing(p, 1.0f);
 		sbspace.setProgress(p);
 		String m = sp.getString("mode", "day");
 		mode = m;
