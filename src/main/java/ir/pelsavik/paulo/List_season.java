@@ -146,8 +146,7 @@ public class List_season extends ListActivity {
 
 			name.setText(Name[position]);
 
-			String str_tv2 = name.getText().toString();
-			name.setText(PersianReshape.reshape(str_tv2));
+			name.setText(PersianReshape.reshape(name.getText().toString()));
 
 			RelativeLayout rl = (RelativeLayout) findViewById(R.id.main_m_layout);
 			// This reads Main.mode, not this class's own mode field.

@@ -127,14 +127,12 @@ public class Main extends ActionBarActivity {
 			}
 		});
 		setsize();
-		String STR = getString(R.string.name);
-		setTitle(PersianReshape.reshape(STR));
+		setTitle(PersianReshape.reshape(getString(R.string.name)));
 		// On first run this opens chengeFont on top of this screen.
 		Lern();
 		// The search button is always reshaped, while the others are reshaped only when check is
 		// 1.
-		String str_tv3 = search.getText().toString();
-		search.setText(PersianReshape.reshape(str_tv3));
+		search.setText(PersianReshape.reshape(search.getText().toString()));
 		if (check == 1) {
 			PersianReshape();
 		}
@@ -150,14 +148,10 @@ public class Main extends ActionBarActivity {
 	}
 
 	private void PersianReshape() {
-		String str_tv1 = cont.getText().toString();
-		cont.setText(PersianReshape.reshape(str_tv1));
-		String str_tv2 = season.getText().toString();
-		season.setText(PersianReshape.reshape(str_tv2));
-		String str_tv4 = aboutwe.getText().toString();
-		aboutwe.setText(PersianReshape.reshape(str_tv4));
-		String str_tv5 = exit.getText().toString();
-		exit.setText(PersianReshape.reshape(str_tv5));
+		cont.setText(PersianReshape.reshape(cont.getText().toString()));
+		season.setText(PersianReshape.reshape(season.getText().toString()));
+		aboutwe.setText(PersianReshape.reshape(aboutwe.getText().toString()));
+		exit.setText(PersianReshape.reshape(exit.getText().toString()));
 	}
 
 	private void setsize() {

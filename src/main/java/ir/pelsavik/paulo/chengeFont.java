@@ -30,12 +30,9 @@ public class chengeFont extends Activity {
 		rbn = (RadioButton) findViewById(R.id.radio1);
 		s1 = (TextView) findViewById(R.id.textView1);
 		btn = (Button) findViewById(R.id.button1);
-		String str_tv7 = rbn.getText().toString();
-		rbn.setText(PersianReshape.reshape(str_tv7));
-		String qq = s1.getText().toString();
-		s1.setText(PersianReshape.reshape(qq));
-		String bb = btn.getText().toString();
-		btn.setText(PersianReshape.reshape(bb));
+		rbn.setText(PersianReshape.reshape(rbn.getText().toString()));
+		s1.setText(PersianReshape.reshape(s1.getText().toString()));
+		btn.setText(PersianReshape.reshape(btn.getText().toString()));
 
 		// Above API 11 this closes at once, so the stored choice is whichever radio the layout
 		// checks by default.

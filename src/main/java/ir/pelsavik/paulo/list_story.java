@@ -144,8 +144,7 @@ public class list_story extends ListActivity {
 			name.setText(Name[position]);
 			
 			
-			String str_tv2 = name.getText().toString();
-			name.setText(PersianReshape.reshape(str_tv2));
+			name.setText(PersianReshape.reshape(name.getText().toString()));
 			
 	
 			db.open();

@@ -116,11 +116,9 @@ public class main_matn extends ActionBarActivity {
 		super.onRestart();
 	}
 	private void PersianReshape() {
-		String str_tv1 = matn.getText().toString();
-		matn.setText(PersianReshape.reshape(str_tv1));
+		matn.setText(PersianReshape.reshape(matn.getText().toString()));
 		
-		String str_tv3 = manbae_matn.getText().toString();
-		manbae_matn.setText(PersianReshape.reshape(str_tv3));
+		manbae_matn.setText(PersianReshape.reshape(manbae_matn.getText().toString()));
 		
 	}
 	
@@ -211,8 +209,7 @@ public class main_matn extends ActionBarActivity {
 		// with the body below.
 		matn.setText(name);
 		
-		String str_tv0 = matn.getText().toString();
-		setTitle(PersianReshape.reshape(str_tv0));	
+		setTitle(PersianReshape.reshape(matn.getText().toString()));
 	
 		
 		

@@ -79,14 +79,10 @@ public class search extends ListActivity{
 		String nametitle=getString(R.string.serch);    
 		this.setTitle(PersianReshape.reshape(nametitle));
 		
-		String str_tv1 = word.getText().toString();
-		word.setText(PersianReshape.reshape(str_tv1));
-		String str_tv2 = rbname.getText().toString();
-		rbname.setText(PersianReshape.reshape(str_tv2));
-		String str_tv3 = rbmatn.getText().toString();
-		rbmatn.setText(PersianReshape.reshape(str_tv3));
-		String str_tv4 = status.getText().toString();
-		status.setText(PersianReshape.reshape(str_tv4));
+		word.setText(PersianReshape.reshape(word.getText().toString()));
+		rbname.setText(PersianReshape.reshape(rbname.getText().toString()));
+		rbmatn.setText(PersianReshape.reshape(rbmatn.getText().toString()));
+		status.setText(PersianReshape.reshape(status.getText().toString()));
 		
 		String namehint=getString(R.string.serchtoast);		
 		word.setHint(PersianReshape.reshape(namehint));
@@ -119,8 +115,7 @@ public class search extends ListActivity{
 		else{
 		status.setText("\u062a\u0639\u062f\u0627\u062f "+s+" \u0646\u062a\u06cc\u062c\u0647 \u06cc\u0627\u0641\u062a \u0634\u062f");
 		}
-		String str_tv7 = status.getText().toString();
-		status.setText(PersianReshape.reshape(str_tv7));
+		status.setText(PersianReshape.reshape(status.getText().toString()));
 		
 		// Arrays are resized to s each time, and a new adapter is set because the adapter holds
 		// the Name array.

@@ -178,41 +178,21 @@ public class setting extends ActionBarActivity {
 	private void PersianReshape() {
 		String nametitle = getString(R.string.setting);
 		setTitle(PersianReshape.reshape(nametitle));
-		String str_tv1 = s1.getText().toString();
-		String reshape1 = PersianReshape.reshape(str_tv1);
-		s1.setText(reshape1);
-		String str_tv11 = s2.getText().toString();
-		String reshape2 = PersianReshape.reshape(str_tv11);
-		s2.setText(reshape2);
-		String str_tv12 = s3.getText().toString();
-		String reshape3 = PersianReshape.reshape(str_tv12);
-		s3.setText(reshape3);
-		String str_tv22 = s4.getText().toString();
-		String reshape4 = PersianReshape.reshape(str_tv22);
-		s4.setText(reshape4);
+		s1.setText(PersianReshape.reshape(s1.getText().toString()));
+		s2.setText(PersianReshape.reshape(s2.getText().toString()));
+		s3.setText(PersianReshape.reshape(s3.getText().toString()));
+		s4.setText(PersianReshape.reshape(s4.getText().toString()));
 
-		String str_tv3 = rbsystem.getText().toString();
-		String reshape6 = PersianReshape.reshape(str_tv3);
-		rbsystem.setText(reshape6);
+		rbsystem.setText(PersianReshape.reshape(rbsystem.getText().toString()));
 
-		String str_tv6 = rbkoodak.getText().toString();
-		String reshape8 = PersianReshape.reshape(str_tv6);
-		rbkoodak.setText(reshape8);
+		rbkoodak.setText(PersianReshape.reshape(rbkoodak.getText().toString()));
 
-		String str_tv7 = rbday.getText().toString();
-		String reshape9 = PersianReshape.reshape(str_tv7);
-		rbday.setText(reshape9);
-		String str_tv8 = rbnight.getText().toString();
-		String reshape10 = PersianReshape.reshape(str_tv8);
-		rbnight.setText(reshape10);
+		rbday.setText(PersianReshape.reshape(rbday.getText().toString()));
+		rbnight.setText(PersianReshape.reshape(rbnight.getText().toString()));
 
-		String str_tv9 = test.getText().toString();
-		String reshape11 = PersianReshape.reshape(str_tv9);
-		test.setText(reshape11);
+		test.setText(PersianReshape.reshape(test.getText().toString()));
 
-		String c = checkfont.getText().toString();
-		String reshape12= PersianReshape.reshape(c);
-		checkfont.setText(reshape12);
+		checkfont.setText(PersianReshape.reshape(checkfont.getText().toString()));
 
 	}
 
