@@ -37,7 +37,7 @@ public class Main extends ActionBarActivity {
 	private ImageView img, img2;
 	public static int space;
 	public static Typeface font;
-	private Button cont, season, search, aboutwe, exit;
+	private Button cont, season, settings, aboutwe, exit;
 	private database db;
 	public static String mode;
 	long lastPress;
@@ -56,7 +56,7 @@ public class Main extends ActionBarActivity {
 		ActionBarcolor();
 		cont = (Button) findViewById(R.id.main_btn_cont);
 		season = (Button) findViewById(R.id.main_btn_season);
-		search = (Button) findViewById(R.id.main_btn_stroy);
+		settings = (Button) findViewById(R.id.main_btn_stroy);
 		aboutwe = (Button) findViewById(R.id.main_btn_fav);
 		exit = (Button) findViewById(R.id.exit);
 		img = (ImageView) findViewById(R.id.imageView1);
@@ -101,7 +101,7 @@ public class Main extends ActionBarActivity {
 			}
 		});
 
-		search.setOnClickListener(new View.OnClickListener() {
+		settings.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -130,9 +130,9 @@ public class Main extends ActionBarActivity {
 		setTitle(PersianReshape.reshape(getString(R.string.name)));
 		// On first run this opens chengeFont on top of this screen.
 		Lern();
-		// The search button is always reshaped, while the others are reshaped only when check is
+		// The settings button is always reshaped, while the others are reshaped only when check is
 		// 1.
-		search.setText(PersianReshape.reshape(search.getText().toString()));
+		settings.setText(PersianReshape.reshape(settings.getText().toString()));
 		if (check == 1) {
 			PersianReshape();
 		}
@@ -166,7 +166,7 @@ public class Main extends ActionBarActivity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(w, h);
 		cont.setLayoutParams(params);
 		season.setLayoutParams(params);
-		search.setLayoutParams(params);
+		settings.setLayoutParams(params);
 		aboutwe.setLayoutParams(params);
 		exit.setLayoutParams(params);
 		// One params object is shared by all five buttons, so this margin change applies to each
