@@ -25,7 +25,7 @@ public class search extends ListActivity{
 
 	private database db;
 	private EditText word;
-	private RadioButton rbname,rbmatn;
+	private RadioButton rbbody,rbsource;
 	private TextView status;
 	
 	
@@ -42,8 +42,8 @@ public class search extends ListActivity{
 		db = new database(this);
 		
 		word=(EditText) findViewById(R.id.search_word);
-		rbname=(RadioButton) findViewById(R.id.serach_rb_name);
-		rbmatn=(RadioButton) findViewById(R.id.serach_rb_matn);
+		rbbody=(RadioButton) findViewById(R.id.serach_rb_name);
+		rbsource=(RadioButton) findViewById(R.id.serach_rb_matn);
 		status=(TextView) findViewById(R.id.serach_status);
 		
 		// The field starts empty here, so this only sets the prompt status and an empty list.
@@ -51,13 +51,13 @@ public class search extends ListActivity{
 		word.addTextChangedListener(new TextWatcher() {
 	    @Override
 	    public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-	        // Radio choice picks the field: rbname searches "body", rbmatn searches "source". If
+	        // Radio choice picks the field searched, "body" or "source". If
 	        // neither is checked, nothing is refreshed, but lastSearch still updates.
-	        if(rbname.isChecked()){
+	        if(rbbody.isChecked()){
 	        	refresh(word.getText().toString(),"body");
 
 	        }
-	        else if(rbmatn.isChecked()){
+	        else if(rbsource.isChecked()){
 	        	refresh(word.getText().toString(),"source");
 	        }
 	        // Passed to main_matn, which highlights this term in the opened text.
@@ -80,8 +80,8 @@ public class search extends ListActivity{
 		this.setTitle(PersianReshape.reshape(nametitle));
 		
 		word.setText(PersianReshape.reshape(word.getText().toString()));
-		rbname.setText(PersianReshape.reshape(rbname.getText().toString()));
-		rbmatn.setText(PersianReshape.reshape(rbmatn.getText().toString()));
+		rbbody.setText(PersianReshape.reshape(rbbody.getText().toString()));
+		rbsource.setText(PersianReshape.reshape(rbsource.getText().toString()));
 		status.setText(PersianReshape.reshape(status.getText().toString()));
 		
 		String namehint=getString(R.string.serchtoast);		
