@@ -28,7 +28,7 @@ import android.widget.TextView;
 public class List_season extends ListActivity {
 	public static int position;
 	private String[] Name;
-	private String[] Name1;
+	private String[] Sea;
 	public static int light;
 	public static int size;
 	public static int space;
@@ -48,15 +48,15 @@ public class List_season extends ListActivity {
 		db.useable();
 		ActionBarcolor();
 		load();
-		// refresh must fill Name1 before the continue check below indexes it with position.
+		// refresh must fill Sea before the continue check below indexes it with position.
 		refresh();
 		// continu is set by Main's continue button. It is reset first so that returning here does
 		// not reopen list_story. position comes from the "user" preferences and must be below
-		// Name1.length.
+		// Sea.length.
 		if (continu == 1) {
 			continu = 0;
 			Intent i = new Intent(this, list_story.class);
-			i.putExtra("sea", Name1[position]);
+			i.putExtra("sea", Sea[position]);
 			startActivity(i);
 		}
 		setListAdapter(new SeasonAdapter());
@@ -85,7 +85,7 @@ public class List_season extends ListActivity {
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
 		Intent i = new Intent(this, list_story.class);
-		i.putExtra("sea", Name1[position]);
+		i.putExtra("sea", Sea[position]);
 		// The parameter shadows the static field, so the class name is needed. Main saves and
 		// restores this value to resume.
 		List_season.position = position;
@@ -98,18 +98,18 @@ public class List_season extends ListActivity {
 	}
 
 	/**
-	 * Name1 holds season values from paulo_table, and Name holds their display titles.
+	 * Sea holds season values from paulo_table, and Name holds their display titles.
 	 */
 	private void refresh() {
 		db.open();
 		int s = db.count("paulo_table", "part");
-		Name1 = new String[s];
+		Sea = new String[s];
 		Name = new String[s];
 		for (int i = 0; i < s; i++) {
-			Name1[i] = db.Season_display("paulo_table", i);
+			Sea[i] = db.Season_display("paulo_table", i);
 			// Season_display2 takes a zero-based index, so a season value of "1" reads index 0. A
 			// non-numeric value makes parseInt throw.
-			Name[i] = db.Season_display2(Integer.parseInt(Name1[i]) - 1);
+			Name[i] = db.Season_display2(Integer.parseInt(Sea[i]) - 1);
 		}
 		db.close();
 	}
