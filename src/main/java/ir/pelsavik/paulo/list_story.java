@@ -32,7 +32,7 @@ public class list_story extends ListActivity {
 	 */
 	public static int s;
 	// when 1, the next main_matn finishes itself right after it is created
-	public static int t;
+	public static int closeNext;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -52,10 +52,10 @@ public class list_story extends ListActivity {
 		if(continu==1){
 			
 			continu=0;
-			// With one story, the block below opens it again. t=1 makes the main_matn started here
+			// With one story, the block below opens it again. closeNext=1 makes the main_matn started here
 			// close itself straight away.
 			if(s==1){
-				t=1;
+				closeNext=1;
 			}
 			Intent i = new Intent(this, main_matn.class);	
 			i.putExtra("sea",sea);
@@ -114,7 +114,7 @@ public class list_story extends ListActivity {
 		i.putExtra("sea",sea);
 		i.putExtra("name",Name[position]);
 		i.putExtra("sname",sName[position]);
-		// Kept static so main_matn.intelijence can save it and a later continue can reopen the
+		// Kept static so main_matn.savePosition can save it and a later continue can reopen the
 		// same story.
 		list_story.position=position;
 		startActivity(i);			

@@ -43,13 +43,13 @@ public class main_matn extends ActionBarActivity {
 		Log.d("main_matn","onCreate");
 		
 		
-		intelijence();
+		savePosition();
 		// Marks that a story is open, so the app can offer to continue it.
 		Main.continu=1;
 		// finish() does not stop onCreate. All the setup below still runs before the activity
 		// closes.
-		if(list_story.t==1){
-			list_story.t=0;
+		if(list_story.closeNext==1){
+			list_story.closeNext=0;
 			finish();
 		}
 		ActionBarcolor();
@@ -126,7 +126,7 @@ public class main_matn extends ActionBarActivity {
 	 * Saves the current season and story positions and the continue flag to the "user"
 	 * preferences. These are read from the static fields set by the list screens.
 	 */
-	public void intelijence(){
+	public void savePosition(){
 		sp=getApplicationContext().getSharedPreferences("user", Context.MODE_PRIVATE);	
 		Editor ed=sp.edit();
 		ed.putInt("position_season",List_season.position);
